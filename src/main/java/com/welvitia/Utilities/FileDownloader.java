@@ -1,0 +1,51 @@
+package com.welvitia.Utilities;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Streams one URL's response body into the given file; every failure is printed and swallowed, so
+ * callers cannot tell a partial or missing file from a complete one.
+ */
+public class FileDownloader {
+    private static final int  MEGABYTE = 1024 * 1024;
+
+    public static void downloadFile(String fileUrl, File directory){
+        try {
+
+            URL url = new URL(fileUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+            urlConnection.connect();
+            InputStream inputStream = urlConnection.getInputStream();
+            // The File passed as "directory" is opened as the output file itself, so it must name
+            // a file path, not a folder.
+            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            // The content length is read but not used; the loop below stops on end of stream, so a
+            // missing or wrong length header does not matter.
+            urlConnection.getContentLength();
+
+            // One 1 MiB buffer (1024 * 1024 = 1,048,576 bytes) is reused for every chunk.
+            byte[] buffer = new byte[MEGABYTE];
+            int bufferLength = 0;
+            // read returns -1 at end of stream; a 0 return would also end the loop, which only a
+            // blocking stream never gives for a non-empty buffer.
+            while((bufferLength = inputStream.read(buffer))>0 ){
+                fileOutputStream.write(buffer, 0, bufferLength);
+            }
+            fileOutputStream.close();
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
