@@ -23,7 +23,6 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.welvitia.AllService.LocationUpdateservice;
 import com.welvitia.FirbasePackage.NotificationUtils;
 import com.welvitia.R;
 import com.welvitia.Utilities.BaseAppCompactActivity;
@@ -190,7 +189,7 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
     public void onClick(View view) {
         if(view == btn_accept)
         {
-            Intent service = new Intent(this, LocationUpdateservice.class);
+            Intent service = new Intent(this, TrackingService.class);
             service.setAction("ACTION_STOP_FOREGROUND_SERVICE");
             startService(service);
             Intent onstrip = new Intent(ShowNotificationAlert.this, OntripActivity.class);

@@ -1,0 +1,11 @@
+package com.welvitia.Model;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class NotificationID {
+    private static final AtomicInteger c = new AtomicInteger(0);
+
+    public static int getID() {
+        return c.incrementAndGet();
+    }
+}
