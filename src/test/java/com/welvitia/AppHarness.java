@@ -57,10 +57,11 @@ public abstract class AppHarness {
         fail("condition not met in time");
     }
 
-    /** The next screen the app starts, waiting for it. */
+    /** The next screen of the app that is started, waiting for it; permission requests are passed over. */
     public static Intent nextStarted() {
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
         return next[0];
     }
 

@@ -1,7 +1,7 @@
 // Stand-in of the app's API server, for the tests and the start example only (NOT the real server).
 // It follows the "API contract" in DESIGN.md: form-encoded POSTs to /api/<endpoint> answered with JSON,
-// plus GET /directions/json (a straight-line route as a Google encoded polyline) and GET /uploads/<file>
-// (the seeded document links). Drivers and orders live in memory; every start() seeds fresh state.
+// plus GET /directions/json (a straight-line route as a Google encoded polyline). Drivers and orders
+// live in memory; every start() seeds fresh state.
 package com.welvitia.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -44,7 +44,6 @@ public final class DriverApiServer {
     public static final String PENDING_ORDER_ID = "ORD5002";       // approved driver, "Pending"
     public static final String INPROCESS_ORDER_ID = "ORD5003";     // approved driver, "Inprocess"
     public static final String COMPLETED_ORDER_ID = "ORD5004";     // approved driver, "Completed"
-    public static final String OTHER_DRIVERS_ORDER_ID = "ORD5005"; // taken by the unapproved driver, "Pending"
 
     private static final String[] DRIVER_KEYS = {"id", "_id", "driver_name", "driver_email", "driver_phone",
             "fleet_id", "rc_number", "is_approved", "driver_status"};
@@ -134,8 +133,6 @@ public final class DriverApiServer {
         order(COMPLETED_ORDER_ID, "5004", APPROVED_DRIVER_ID, "Completed", "Flat Rack", "40 ft", "Open",
                 Place.AHMEDABAD, Place.SURAT, "265", "22500", "Steel Coils", "2024/03/01 11:20",
                 "2024-03-02 09:00:00", "2024-03-02 06:45:00");
-        order(OTHER_DRIVERS_ORDER_ID, "5005", UNAPPROVED_DRIVER_ID, "Pending", "Truck", "Closed Body", "12 Ton",
-                Place.HYDERABAD, Place.NAGPUR, "500", "34000", "FMCG Goods", "2024/03/09 05:10", "", "");
     }
 
     private void driver(String id, String login, String password, String name, String email, String phone,
@@ -155,9 +152,7 @@ public final class DriverApiServer {
         BENGALURU("Bengaluru", "12.9716,77.5946", "No. 7, Peenya 2nd Stage", "Peenya", "Karthik Rao", "9845099900"),
         CHENNAI("Chennai", "13.0827,80.2707", "45, Guindy Industrial Estate", "Guindy", "Lakshmi Iyer", "9840012345"),
         AHMEDABAD("Ahmedabad", "23.0225,72.5714", "Shed 9, Naroda GIDC", "Naroda", "Hardik Patel", "9825067890"),
-        SURAT("Surat", "21.1702,72.8311", "22, Sachin GIDC", "Sachin", "Meera Desai", "9824054321"),
-        HYDERABAD("Hyderabad", "17.3850,78.4867", "3-12, Balanagar Industrial Area", "Balanagar", "Ravi Reddy", "9849011223"),
-        NAGPUR("Nagpur", "21.1458,79.0882", "MIDC Butibori, Plot 31", "Butibori", "Sanjay Deshmukh", "9823044556");
+        SURAT("Surat", "21.1702,72.8311", "22, Sachin GIDC", "Sachin", "Meera Desai", "9824054321");
 
         final String city, latLng, address, locality, person, mobile;
 
@@ -204,11 +199,6 @@ public final class DriverApiServer {
                 else send(ex, 200, "application/json; charset=utf-8", answer);
             } else if (path.equals("/directions/json") && "GET".equals(ex.getRequestMethod())) {
                 send(ex, 200, "application/json; charset=utf-8", directions(parseForm(ex.getRequestURI().getRawQuery())));
-            } else if (path.startsWith("/uploads/") && "GET".equals(ex.getRequestMethod()) && isDocument(path)) {
-                ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-                byte[] fake = ("stand-in image " + path).getBytes(StandardCharsets.UTF_8);
-                ex.sendResponseHeaders(200, fake.length);
-                try (OutputStream os = ex.getResponseBody()) { os.write(fake); }
             } else {
                 send(ex, 404, "application/json", "{\"error\":\"Not found\"}");
             }
@@ -217,13 +207,6 @@ public final class DriverApiServer {
         } finally {
             ex.close();
         }
-    }
-
-    private synchronized boolean isDocument(String path) {
-        String url = "http://127.0.0.1:" + port() + path;
-        for (Map<String, String> d : drivers.values())
-            for (String k : DOC_KEYS) if (url.equals(d.get(k))) return true;
-        return false;
     }
 
     private static void send(HttpExchange ex, int code, String type, String text) throws IOException {

@@ -142,7 +142,7 @@ public class ChangePassword extends BaseAppCompactActivity implements View.OnCli
     private void ChangePAssword() {
         if (isInternetOn()) {
             final ProgressDialog pDialog = CommonParams.createProgressDialog(ChangePassword.this);
-            AndroidNetworking.post("https://www.api-host.example/api/driver-reset-password")
+            AndroidNetworking.post(CommonParams.BASE_URL + "driver-reset-password")
                     .addBodyParameter("driver_id", userId)
                     .addBodyParameter("password", stpassword)
                     .setPriority(Priority.MEDIUM)
@@ -210,7 +210,7 @@ public class ChangePassword extends BaseAppCompactActivity implements View.OnCli
     private void CheckMobileApi(final String stmobile, final AlertDialog dialog1) {
         if (isInternetOn()) {
             final ProgressDialog pDialog = CommonParams.createProgressDialog(ChangePassword.this);
-            AndroidNetworking.post("https://www.api-host.example/api/check-driver-number")
+            AndroidNetworking.post(CommonParams.BASE_URL + "check-driver-number")
                     .addBodyParameter("driver_phone", stmobile)
                     .setPriority(Priority.MEDIUM)
                     .build()

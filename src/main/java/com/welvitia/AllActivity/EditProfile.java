@@ -92,7 +92,7 @@ public class EditProfile extends BaseAppCompactActivity implements View.OnClickL
     private void EditProfileAPI() {
         if(isInternetOn()){
             final ProgressDialog pDialog = CommonParams.createProgressDialog(EditProfile.this);
-            AndroidNetworking.post("https://www.api-host.example/api/driver-edit-profile")
+            AndroidNetworking.post(CommonParams.BASE_URL + "driver-edit-profile")
                     .addBodyParameter("id", CommonParams.userId)
                     .addBodyParameter("email", stemail)
                     .setPriority(Priority.MEDIUM)
@@ -127,6 +127,9 @@ public class EditProfile extends BaseAppCompactActivity implements View.OnClickL
 
                                db.resetTables();
                                db.addUserDetail(id,name,phone,email,stpass,driver_image,fleet_id,rc_number,is_approved,dl_front,dl_back);
+                               if (is_approved.equals("1")) {
+                                   db.DriverApprove(is_approved);
+                               }
                                     Intent intent = new Intent(EditProfile.this, Dashboard.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);

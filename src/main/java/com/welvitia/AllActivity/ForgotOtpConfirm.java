@@ -121,7 +121,7 @@ public class ForgotOtpConfirm extends BaseAppCompactActivity implements View.OnC
     private void OTPApi() {
         if(isInternetOn()){
             final ProgressDialog pDialog = CommonParams.createProgressDialog(ForgotOtpConfirm.this);
-            AndroidNetworking.post("https://www.api-host.example/api/driver-forgot-password")
+            AndroidNetworking.post(CommonParams.BASE_URL + "driver-forgot-password")
                     .addBodyParameter("driver_phone",stmobile)
                     .addBodyParameter("key","YOUR_API_KEY")
                     .setPriority(Priority.MEDIUM)

@@ -112,7 +112,7 @@ public class ForgotPassword extends BaseAppCompactActivity implements View.OnCli
     private void ChangePAssword() {
         if(isInternetOn()){
             final ProgressDialog pDialog = CommonParams.createProgressDialog(ForgotPassword.this);
-            AndroidNetworking.post("https://www.api-host.example/api/driver-reset-password")
+            AndroidNetworking.post(CommonParams.BASE_URL + "driver-reset-password")
                     .addBodyParameter("driver_id",userid)
                     .addBodyParameter("password",stpassword)
                     .setPriority(Priority.MEDIUM)

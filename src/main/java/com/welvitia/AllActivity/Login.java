@@ -221,7 +221,7 @@ public class Login extends BaseAppCompactActivity implements View.OnClickListene
     private void LoginAPI() {
         if (isInternetOn()) {
             final ProgressDialog pDialog = CommonParams.createProgressDialog(Login.this);
-            AndroidNetworking.post("https://www.driverhub.example/api/driver-login")
+            AndroidNetworking.post(CommonParams.BASE_URL + "driver-login")
                     .addBodyParameter("login_id", edemail.getText().toString())
                     .addBodyParameter("password", edpassword.getText().toString())
                     .addBodyParameter("token", sttoken)
@@ -260,6 +260,9 @@ public class Login extends BaseAppCompactActivity implements View.OnClickListene
 
                                     db.addUserDetail(id, driver_name, driver_phone, driver_email, stpass, driver_image, fleet_id,
                                             rc_number, is_approved, dl_front, dl_back);
+                                    if (is_approved.equals("1")) {
+                                        db.DriverApprove(is_approved);
+                                    }
                                     boolean isapproved = db.CheckIsDriverAlreadyApprovInDBorNotSetting();
                                     if (isapproved) {
                                         sendToNextActivity(Dashboard.class);
@@ -323,7 +326,7 @@ public class Login extends BaseAppCompactActivity implements View.OnClickListene
     private void CheckMobileApi(final String stmobile, final android.support.v7.app.AlertDialog dialog) {
         if (isInternetOn()) {
             final ProgressDialog pDialog = CommonParams.createProgressDialog(Login.this);
-            AndroidNetworking.post("https://www.driverhub.example/api/check-driver-number")
+            AndroidNetworking.post(CommonParams.BASE_URL + "check-driver-number")
                     .addBodyParameter("driver_phone", stmobile)
                     .setPriority(Priority.MEDIUM)
                     .build()

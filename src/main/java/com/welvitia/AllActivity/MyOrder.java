@@ -47,6 +47,7 @@ public class MyOrder extends BaseAppCompactActivity implements View.OnClickListe
         setContentView(R.layout.myorder);
         db = new DatabaseHandler(this);
         init();
+        showtrip();
     }
 
     private void init() {
@@ -104,7 +105,7 @@ public class MyOrder extends BaseAppCompactActivity implements View.OnClickListe
 
     private void GetAllOrder() {
         final ProgressDialog pDialog = CommonParams.createProgressDialog(MyOrder.this);
-        AndroidNetworking.post("https://www.driverhub.example/api/driver-orders")
+        AndroidNetworking.post(CommonParams.BASE_URL + "driver-orders")
                 .addBodyParameter("driver_id", CommonParams.userId)
                 .setPriority(Priority.MEDIUM)
                 .build()

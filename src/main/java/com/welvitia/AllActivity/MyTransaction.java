@@ -94,7 +94,7 @@ public class MyTransaction extends BaseAppCompactActivity implements View.OnClic
 
     private void GetAllTransaction() {
         ProgressDialog pDialog = CommonParams.createProgressDialog(this);
-        AndroidNetworking.post("https://www.freight-app.example/api/driver-my-transaction")
+        AndroidNetworking.post(CommonParams.BASE_URL + "driver-my-transaction")
                 .addBodyParameter("driver_id", CommonParams.userId)
                 .setPriority(Priority.MEDIUM)
                 .build()

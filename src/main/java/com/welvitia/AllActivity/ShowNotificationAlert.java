@@ -192,9 +192,8 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
             Intent service = new Intent(this, TrackingService.class);
             service.setAction("ACTION_STOP_FOREGROUND_SERVICE");
             startService(service);
-            Intent onstrip = new Intent(ShowNotificationAlert.this, OntripActivity.class);
-            startActivity(onstrip);
-            finish();
+            storderrequest = "accept";
+            AcceptApi();
         }
         if(view == btn_decline)
         {
@@ -227,7 +226,7 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
     private void AcceptApi() {
         if (isInternetOn()) {
             final ProgressDialog pDialog = CommonParams.createProgressDialog(ShowNotificationAlert.this);
-            AndroidNetworking.post("https://api.driverapp.example/api/order-request")
+            AndroidNetworking.post(CommonParams.BASE_URL + "order-request")
                     .addBodyParameter("driver_id", stuserId)
                     .addBodyParameter("order_id", storderid)
                     .addBodyParameter("order_request", storderrequest)
@@ -311,7 +310,7 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
     private void DeclineApi() {
         if (isInternetOn()) {
             final ProgressDialog pDialog = CommonParams.createProgressDialog(ShowNotificationAlert.this);
-            AndroidNetworking.post("https://api.driverapp.example/api/order-request")
+            AndroidNetworking.post(CommonParams.BASE_URL + "order-request")
                     .addBodyParameter("driver_id", stuserId)
                     .addBodyParameter("order_id", storderid)
                     .addBodyParameter("order_request", storderrequest)

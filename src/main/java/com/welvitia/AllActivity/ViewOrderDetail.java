@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.welvitia.R;
 import com.welvitia.Utilities.BaseAppCompactActivity;
+import com.welvitia.Utilities.CommonParams;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -293,7 +294,7 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
      */
     public String makeURL(double d, double d2, double d3, double d4) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("https://maps.googleapis.com/maps/api/directions/json");
+        stringBuilder.append(CommonParams.DIRECTIONS_URL);
         stringBuilder.append("?origin=");
         stringBuilder.append(Double.toString(d));
         stringBuilder.append(",");
