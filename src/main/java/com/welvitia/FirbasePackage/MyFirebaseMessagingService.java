@@ -69,6 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
+            handleNotification(remoteMessage.getNotification().getBody());
         }
 
         // Check if message contains a data payload.
@@ -85,6 +86,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.e(TAG, "Exception: " + e.getMessage());
             }
         }
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("ah_firebase", MODE_PRIVATE).edit().putString("regId", token).apply();
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
     }
 
     private void handleNotification(String message) {
@@ -265,6 +272,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 getintentdata();
                 // The return value is not used, so this call has no effect on the branch.
                 NotificationUtils.isAppIsInBackground(getApplicationContext());
+                getlocation();
             }
 
             if (status.equals("107")) {
@@ -429,13 +437,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
                     // app is in foreground, show the notification
-                    Intent pushNotificationpopup = new Intent(getApplicationContext(), ShowNotificationAlert.class);
+                    Intent pushNotificationpopup = new Intent(getApplicationContext(), NotificationMessage.class);
                     pushNotificationpopup.putExtra("title", message);
                     pushNotificationpopup.putExtra("status", status);
                     showNotificationMessage(getApplicationContext(), "Confirmation", message, formattedDate, pushNotificationpopup);
                 } else {
                     // app is in background, show the notification in notification tray
-                    Intent resultIntent = new Intent(getApplicationContext(), ShowNotificationAlert.class);
+                    Intent resultIntent = new Intent(getApplicationContext(), NotificationMessage.class);
                     resultIntent.putExtra("title", message);
                     resultIntent.putExtra("status", status);
 
