@@ -7,8 +7,12 @@ import static com.welvitia.server.DriverApiServer.UNAPPROVED_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -22,6 +26,8 @@ import com.welvitia.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: log in. */
 public class LoginTest extends AppHarness {
@@ -59,6 +65,19 @@ public class LoginTest extends AppHarness {
         until(() -> login.mainerror.getVisibility() == View.VISIBLE);
         assertEquals("Invalid login id or password", login.mainerror.getText().toString());
         assertEquals(0, db.getRowCount());
+    }
+
+    @Test
+    public void noNetworkOrNoServerIsToasted() {
+        ConnectivityManager network = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        logIn(APPROVED_LOGIN_ID, APPROVED_PASSWORD);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        server.stop();
+        logIn(APPROVED_LOGIN_ID, APPROVED_PASSWORD);
+        until(() -> "Response Delay From Server Error".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welvitia.AllActivity;
 import static com.welvitia.server.DriverApiServer.APPROVED_DRIVER_ID;
 import static com.welvitia.server.DriverApiServer.UNAPPROVED_DRIVER_ID;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -90,6 +91,7 @@ public class OrderScreensTest extends AppHarness {
         assertEquals(pickup, route.get(0));
         assertEquals(drop, route.get(route.size() - 1));
         assertEquals("Pickup: Pending", text(detail, R.id.tvpickupdatetime));
+        assertFalse(map[0].getUiSettings().isScrollGesturesEnabled());
 
         assertEquals("Strat Trip", detail.btn_viewstatus.getText().toString());
         detail.btn_viewstatus.performClick();

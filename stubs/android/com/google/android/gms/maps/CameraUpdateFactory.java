@@ -10,6 +10,6 @@ public class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
-        return new CameraUpdate(bounds, width, height, padding);
+        return new CameraUpdate(bounds);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' line options (not the real library: maps render in Google Play services,
-// which nothing here has).
+// which nothing here has); keeps the points, as nothing draws the line.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -8,9 +8,6 @@ import java.util.List;
 public class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
-    private float width = 10f;
-    private int color = 0xff000000;
-    private boolean geodesic;
 
     public PolylineOptions() {
     }
@@ -23,33 +20,18 @@ public class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
     }
 }
