@@ -65,12 +65,49 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         String CREATE_ORDERTABEL_TABLE = "CREATE TABLE IF NOT EXISTS ordertabel ( Id INTEGER PRIMARY KEY, order_id TEXT)";
         db.execSQL(CREATE_ORDERTABEL_TABLE);
+
+        // Tables the getters and removers below read and clear
+        String CREATE_HAPPINESS_TABLE = "CREATE TABLE IF NOT EXISTS happiness ( Id INTEGER PRIMARY KEY, feedback TEXT)";
+        db.execSQL(CREATE_HAPPINESS_TABLE);
+
+        String CREATE_TEST_TABLE = "CREATE TABLE IF NOT EXISTS testtable ( Id INTEGER PRIMARY KEY, questions TEXT, answers TEXT, attempt_answer TEXT, correct_marks TEXT, negative_marks TEXT, total_question TEXT, total_marks TEXT, attempt_question TEXT, position TEXT)";
+        db.execSQL(CREATE_TEST_TABLE);
+
+        String CREATE_SETTINGLIST_TABLE = "CREATE TABLE IF NOT EXISTS settinglist ( Id INTEGER PRIMARY KEY, sms TEXT, call TEXT, insurance TEXT, service TEXT, polution TEXT, autorespond TEXT)";
+        db.execSQL(CREATE_SETTINGLIST_TABLE);
+
+        for (String table : new String[]{"videotable", "quiztable", "capusletable"}) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " ( Id INTEGER PRIMARY KEY, detail TEXT, views TEXT, days TEXT, examname TEXT, category TEXT)");
+        }
+
+        for (String table : new String[]{"concepttable", "testnametable"}) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " ( Id INTEGER PRIMARY KEY, english TEXT, hindi TEXT, examname TEXT, category TEXT)");
+        }
+
+        for (String table : new String[]{"childConcept", "childTest"}) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " ( Id INTEGER PRIMARY KEY, test TEXT, attemp TEXT, examname TEXT, category TEXT, parent TEXT)");
+        }
+
+        String CREATE_PDFLIST_TABLE = "CREATE TABLE IF NOT EXISTS pdflist ( Id INTEGER PRIMARY KEY, pdfenglish TEXT, pdfhindi TEXT, examname TEXT, category TEXT, title TEXT)";
+        db.execSQL(CREATE_PDFLIST_TABLE);
+
+        String CREATE_STUDYPACAKGES_TABLE = "CREATE TABLE IF NOT EXISTS studypacakges ( Id INTEGER PRIMARY KEY, image TEXT, examname TEXT)";
+        db.execSQL(CREATE_STUDYPACAKGES_TABLE);
+
+        String CREATE_EXAMLIST_TABLE = "CREATE TABLE IF NOT EXISTS examlist ( Id INTEGER PRIMARY KEY, examname TEXT)";
+        db.execSQL(CREATE_EXAMLIST_TABLE);
+
+        String CREATE_LANGUAGE_TABLE = "CREATE TABLE IF NOT EXISTS language ( Id INTEGER PRIMARY KEY, language TEXT)";
+        db.execSQL(CREATE_LANGUAGE_TABLE);
+
+        String CREATE_HOMEMENU_TABLE = "CREATE TABLE IF NOT EXISTS homemenu ( Id INTEGER PRIMARY KEY, homemenu TEXT)";
+        db.execSQL(CREATE_HOMEMENU_TABLE);
     }
 
     /**
      * Drops and recreates everything, so any version change wipes local data. The list here must
-     * match onCreate: gcmtoken is created there but not dropped, so it survives an upgrade, and
-     * urllist is dropped though onCreate never creates it.
+     * match onCreate: gcmtoken and the tables after ordertabel are created there but not dropped,
+     * so they survive an upgrade, and urllist is dropped though onCreate never creates it.
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
@@ -263,8 +300,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
     }
 
     /**
-     * Writes to a happiness table that onCreate never creates; the insert only succeeds if that
-     * table exists in the database.
+     * Keeps happiness at one row, the latest feedback.
      */
     public void updatefeedback(String feedback) {
 
@@ -839,8 +875,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
     }
 
     /**
-     * Runs a raw delete on homemenu, which onCreate does not create; this throws if the table is
-     * absent.
+     * Runs a raw delete on homemenu.
      */
     public void removeHomemenu()
     {

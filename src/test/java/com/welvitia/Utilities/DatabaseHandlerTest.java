@@ -65,6 +65,29 @@ public class DatabaseHandlerTest {
     }
 
     @Test
+    public void everyTableTheGettersReadExistsOnAFreshDatabase() {
+        assertFalse(db.CheckIsLanguageAlreadyInHometable());
+        db.removeLanguage();
+        db.removeHomemenu();
+        db.updatefeedback("good");
+        db.updatefeedback("great");
+        Cursor feedback = db.getfeedback();
+        assertEquals(1, feedback.getCount());
+        feedback.moveToFirst();
+        assertEquals("great", feedback.getString(0));
+        feedback.close();
+        assertTrue(db.getDetailsTest().isEmpty());
+        assertEquals(null, db.getTestAns("1"));
+        assertTrue(db.getallattempt().isEmpty());
+        assertTrue(db.get_active_exam_name_list().isEmpty());
+        for (Cursor empty : new Cursor[]{db.getExamName(), db.getsettingList(), db.getvideolist("E", "C"),
+                db.getquizlist("E", "C"), db.getcapsulelist("E", "C")}) {
+            assertEquals(0, empty.getCount());
+            empty.close();
+        }
+    }
+
+    @Test
     public void driverStatusKeepsOneRow() {
         db.adddriverstatus("yes");
         db.adddriverstatus("yes");
