@@ -87,8 +87,8 @@ public class ChangePassword extends BaseAppCompactActivity implements View.OnCli
                 oldpass.setError(getResources().getString(R.string.oldpasserror));
                 oldpass.requestFocus();
             } else {
-                // The old password is checked against the copy stored locally
-                if (!edoldpass.getText().toString().equals(stoldpassword)) {
+                // The old password is checked against the hash stored locally
+                if (!DatabaseHandler.checkPassword(edoldpass.getText().toString(), stoldpassword)) {
                     oldpass.setError(getResources().getString(R.string.oldpassnotcoorect));
                 } else {
 

@@ -258,7 +258,7 @@ public class Login extends BaseAppCompactActivity implements View.OnClickListene
                                         db.adddriverstatus("no");
                                     }
 
-                                    db.addUserDetail(id, driver_name, driver_phone, driver_email, stpass, driver_image, fleet_id,
+                                    db.addUserDetail(id, driver_name, driver_phone, driver_email, DatabaseHandler.hashPassword(stpass), driver_image, fleet_id,
                                             rc_number, is_approved, dl_front, dl_back);
                                     if (is_approved.equals("1")) {
                                         db.DriverApprove(is_approved);

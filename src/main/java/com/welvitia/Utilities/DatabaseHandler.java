@@ -5,10 +5,17 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 import android.util.Log;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Local SQLite store for the driver app. Most tables are used as single-value slots: "update"
@@ -131,6 +138,39 @@ public class DatabaseHandler extends SQLiteOpenHelper
     }
 
 
+    /**
+     * What the user table keeps in place of a password: a random salt and the PBKDF2 hash of the
+     * password with it, as "salt:hash" in Base64. checkPassword tells whether a password matches it.
+     */
+    public static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(pbkdf2(password, salt), Base64.NO_WRAP);
+    }
+
+    public static boolean checkPassword(String password, String stored) {
+        try {
+            String[] saltAndHash = stored.split(":");
+            return MessageDigest.isEqual(Base64.decode(saltAndHash[1], Base64.NO_WRAP),
+                    pbkdf2(password, Base64.decode(saltAndHash[0], Base64.NO_WRAP)));
+        } catch (RuntimeException e) {
+            // a row stored before passwords were hashed holds the password itself
+            return password.equals(stored);
+        }
+    }
+
+    private static byte[] pbkdf2(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The password is stored as given; callers hand in hashPassword's form.
+     */
     public void addUserDetail(String userid, String name, String mobile, String email, String password, String image, String fleetid, String rc_number, String is_approved, String dl_front, String dl_back)
     {
 

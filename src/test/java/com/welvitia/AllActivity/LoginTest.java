@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +23,7 @@ import android.view.View;
 
 import com.welvitia.AppHarness;
 import com.welvitia.R;
+import com.welvitia.Utilities.DatabaseHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,11 @@ public class LoginTest extends AppHarness {
         assertOpens(Dashboard.class);
         assertTrue(db.CheckIsDriverAlreadyApprovInDBorNotSetting());
         assertEquals(1, db.getRowCount());
+        Cursor user = db.getUserDetail();
+        user.moveToFirst();
+        assertFalse(user.getString(5).contains(APPROVED_PASSWORD));
+        assertTrue(DatabaseHandler.checkPassword(APPROVED_PASSWORD, user.getString(5)));
+        user.close();
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.welvitia.AppHarness;
 import com.welvitia.R;
+import com.welvitia.Utilities.DatabaseHandler;
 import com.welvitia.Utilities.UserFunctions;
 
 import org.junit.Test;
@@ -94,7 +95,8 @@ public class PasswordTest extends AppHarness {
 
     @Test
     public void changePasswordChecksTheOldOneThenLogsOut() {
-        db.addUserDetail(APPROVED_DRIVER_ID, APPROVED_NAME, APPROVED_PHONE, "", APPROVED_PASSWORD, "", "", "", "1", "", "");
+        db.addUserDetail(APPROVED_DRIVER_ID, APPROVED_NAME, APPROVED_PHONE, "", DatabaseHandler.hashPassword(APPROVED_PASSWORD),
+                "", "", "", "1", "", "");
         ChangePassword change = Robolectric.buildActivity(ChangePassword.class).setup().get();
         change.edoldpass.setText("not-the-old-one");
         change.edpass.setText("changed1");
