@@ -61,7 +61,7 @@ public class Login extends BaseAppCompactActivity implements View.OnClickListene
     DatabaseHandler db;
     LinearLayout main_ll;
     private static final int PERMISSION_REQUEST_CODE = 1;
-    String stimei;
+    String stimei = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
