@@ -10,22 +10,24 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Streams one URL's response body into the given file; every failure is printed and swallowed, so
- * callers cannot tell a partial or missing file from a complete one.
+ * Streams one URL's response body into the given file; every failure is printed and reported by a
+ * false return, so callers can tell a partial or missing file from a complete one.
  */
 public class FileDownloader {
     private static final int  MEGABYTE = 1024 * 1024;
 
-    public static void downloadFile(String fileUrl, File directory){
+    public static boolean downloadFile(String fileUrl, File directory){
+        HttpURLConnection urlConnection = null;
+        FileOutputStream fileOutputStream = null;
         try {
 
             URL url = new URL(fileUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+            urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.connect();
             InputStream inputStream = urlConnection.getInputStream();
             // The File passed as "directory" is opened as the output file itself, so it must name
             // a file path, not a folder.
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            fileOutputStream = new FileOutputStream(directory);
             // The content length is read but not used; the loop below stops on end of stream, so a
             // missing or wrong length header does not matter.
             urlConnection.getContentLength();
@@ -39,6 +41,8 @@ public class FileDownloader {
                 fileOutputStream.write(buffer, 0, bufferLength);
             }
             fileOutputStream.close();
+            inputStream.close();
+            return true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -46,6 +50,19 @@ public class FileDownloader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // releases the file and the connection whether or not the copy finished
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
+        return false;
     }
 }

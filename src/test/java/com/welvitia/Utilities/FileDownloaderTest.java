@@ -2,6 +2,7 @@ package com.welvitia.Utilities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,7 +33,9 @@ public class FileDownloaderTest {
         });
         server.start();
         File file = new File(folder.getRoot(), "doc.pdf");
-        FileDownloader.downloadFile("http://127.0.0.1:" + server.getAddress().getPort() + "/doc.pdf", file);
+        assertTrue(FileDownloader.downloadFile("http://127.0.0.1:" + server.getAddress().getPort() + "/doc.pdf", file));
+        assertFalse(FileDownloader.downloadFile("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.pdf",
+                new File(folder.getRoot(), "missing.pdf")));
         server.stop(0);
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
     }
@@ -44,7 +47,7 @@ public class FileDownloaderTest {
             port = closed.getLocalPort();
         }
         File file = new File(folder.getRoot(), "doc.pdf");
-        FileDownloader.downloadFile("http://127.0.0.1:" + port + "/doc.pdf", file);
+        assertFalse(FileDownloader.downloadFile("http://127.0.0.1:" + port + "/doc.pdf", file));
         assertFalse(file.exists());
     }
 }
