@@ -104,9 +104,9 @@ public class OrderDetail extends BaseAppCompactActivity implements View.OnClickL
         stdropdate = intent.getStringExtra("dropdate");
         stpickupaddress = intent.getStringExtra("pickup");
         stdropaddress = intent.getStringExtra("drop");
-        // The input pattern "yyy" parses years like "yyyy"; a date string not matching "yyy/MM/dd
-        // hh:mm" is shown as received.
-        String formateddate = getFormatedDateTime(stdatetime, "yyy/MM/dd hh:mm", "MMM dd, yyyy hh:mm aaa");
+        // The input pattern "yyy" parses years like "yyyy" and "HH" reads a 24-hour clock; a date
+        // string not matching "yyy/MM/dd HH:mm" is shown as received.
+        String formateddate = getFormatedDateTime(stdatetime, "yyy/MM/dd HH:mm", "MMM dd, yyyy hh:mm aaa");
         tv_orderstatus.setText(storder_status);
         tv_datetime.setText(formateddate);
         tv_fromto.setText("Transit: " + stfrom + "-" + stto);
@@ -159,7 +159,7 @@ public class OrderDetail extends BaseAppCompactActivity implements View.OnClickL
 
     /**
      * Returns the input unchanged when it cannot be parsed, e.g. "2021-03-05" with pattern
-     * "yyy/MM/dd hh:mm" stays "2021-03-05"; "2021/03/05 04:30" becomes "Mar 05, 2021 04:30 AM" in
+     * "yyy/MM/dd HH:mm" stays "2021-03-05"; "2021/03/05 04:30" becomes "Mar 05, 2021 04:30 AM" in
      * an English locale.
      */
     public static String getFormatedDateTime(String dateStr, String strInputFormat, String strOutputFormat) {

@@ -54,6 +54,7 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
     LinearLayout payment_ll;
     LatLng pickuplatlng,droplatlng;
     Button btn_viewstatus;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,15 +145,14 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
         if(TextUtils.isEmpty(stpickupdate)){
             tvpickdate.setText("Pickup: "+"Pending");
         }else {
-            // With "hh" the hour is read on a 12-hour clock, so an hour of 12 in the input parses
-            // as midnight.
-            String formtime=getFormatedDateTime(stpickupdate,"yyy-MM-dd hh:mm:ss","MMM dd, yyyy hh:mm aaa");
+            // The hour is read on a 24-hour clock ("HH"), so 12 is noon.
+            String formtime=getFormatedDateTime(stpickupdate,"yyy-MM-dd HH:mm:ss","MMM dd, yyyy hh:mm aaa");
             tvpickdate.setText("Pickup: "+formtime);
         }
         if(TextUtils.isEmpty(stdropdate)){
             tvdropdate.setText("Drop: "+"Pending");
         }else {
-            String formtime=getFormatedDateTime(stdropdate,"yyy-MM-dd hh:mm:ss","MMM dd, yyyy hh:mm aaa");
+            String formtime=getFormatedDateTime(stdropdate,"yyy-MM-dd HH:mm:ss","MMM dd, yyyy hh:mm aaa");
             tvdropdate.setText("Drop: "+formtime);
         }
         setpayment ();
@@ -282,10 +282,18 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
             }
         });
 
-        // A new request queue is created on each call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The queue's threads are stopped when the screen is destroyed.
+        queue = Volley.newRequestQueue(this);
         queue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -338,9 +346,9 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
             instance.setMaximumFractionDigits(1);
             Double.isNaN(round);
             round /= 1000.0d;
-            // A km value whose string form has six or more characters is cut to whole km, e.g.
+            // A km value whose formatted form has six or more characters is cut to whole km, e.g.
             // 1234.567 is shown as "1,234".
-            if (String.valueOf(round).length() >= 6) {
+            if (instance.format(round).length() >= 6) {
                 return instance.format((int) round);
             }
         }

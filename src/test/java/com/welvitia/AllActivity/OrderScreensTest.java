@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -72,10 +73,17 @@ public class OrderScreensTest extends AppHarness {
         assertOpens(OntripActivity.class);
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
     @Test
     public void pendingOrderShowsItsRouteOnTheMapAndStartsTheTrip() {
         Intent opened = tapRow(openOrders(APPROVED_DRIVER_ID), "Pending", false);
-        ViewOrderDetail detail = Robolectric.buildActivity(ViewOrderDetail.class, opened).setup().get();
+        long threadsBefore = volleyThreads();
+        ActivityController<ViewOrderDetail> screen = Robolectric.buildActivity(ViewOrderDetail.class, opened).setup();
+        ViewOrderDetail detail = screen.get();
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         until(() -> map[0] != null && map[0].getPolylines().size() == 1);
@@ -96,6 +104,10 @@ public class OrderScreensTest extends AppHarness {
         assertEquals("Strat Trip", detail.btn_viewstatus.getText().toString());
         detail.btn_viewstatus.performClick();
         assertOpens(OntripActivity.class);
+
+        assertTrue(volleyThreads() > threadsBefore);
+        screen.destroy();
+        until(() -> volleyThreads() == threadsBefore);
     }
 
     @Test
@@ -108,6 +120,8 @@ public class OrderScreensTest extends AppHarness {
         ViewOrderDetail completed = Robolectric.buildActivity(ViewOrderDetail.class, tapRow(screen, "Completed", false)).setup().get();
         assertEquals("Drop: Mar 02, 2024 06:45 AM", text(completed, R.id.tvdropdatetime));
         assertEquals(View.GONE, completed.btn_viewstatus.getVisibility());
+        Intent atNoon = tapRow(screen, "Completed", false).putExtra("dropdate", "2024-03-02 12:15:00");
+        assertEquals("Drop: Mar 02, 2024 12:15 PM", text(Robolectric.buildActivity(ViewOrderDetail.class, atNoon).setup().get(), R.id.tvdropdatetime));
     }
 
     @Test
@@ -117,6 +131,8 @@ public class OrderScreensTest extends AppHarness {
         assertEquals("Mar 08, 2024 07:45 AM", text(inprocess, R.id.tvdatetime));
         assertEquals("In-Process", text(inprocess, R.id.tvdropdate));
         assertEquals(View.VISIBLE, inprocess.btn_tackfleet.getVisibility());
+        Intent atNoon = tapRow(screen, "Inprocess", true).putExtra("datetime", "2024/03/08 12:05");
+        assertEquals("Mar 08, 2024 12:05 PM", text(Robolectric.buildActivity(OrderDetail.class, atNoon).setup().get(), R.id.tvdatetime));
         OrderDetail completed = Robolectric.buildActivity(OrderDetail.class, tapRow(screen, "Completed", true)).setup().get();
         assertEquals("2024-03-02 06:45:00", text(completed, R.id.tvdropdate));
         assertEquals("Track Status: Completed", text(completed, R.id.truck_status));
