@@ -232,7 +232,6 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
                     .addBodyParameter("order_request", storderrequest)
                     .addBodyParameter("fleet_type", stfleet_type)
                     .addBodyParameter("fleet_specification", stfleet_specification)
-                    .setOkHttpClient(getUnsafeOkHttpClient())
                     .setPriority(Priority.MEDIUM)
                     .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {
@@ -290,7 +289,8 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                pDialog.dismiss();
+                                showToast("Response Delay From Server Error");
                             }
                         }
 
@@ -316,7 +316,6 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
                     .addBodyParameter("order_request", storderrequest)
                     .addBodyParameter("fleet_type", stfleet_type)
                     .addBodyParameter("fleet_specification", stfleet_specification)
-                    .setOkHttpClient(getUnsafeOkHttpClient())
                     .setPriority(Priority.MEDIUM)
                     .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {
@@ -338,7 +337,8 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                pDialog.dismiss();
+                                showToast("Response Delay From Server Error");
                             }
                         }
 
