@@ -103,10 +103,11 @@ public class ForgotOtpConfirm extends BaseAppCompactActivity implements View.OnC
             tv_errormsg.setVisibility(View.VISIBLE);
             tv_errormsg.setText(getResources().getString(R.string.otpsentmessage));
             resendotp.setEnabled(false);
-            Timer buttonTimer = new Timer();
+            final Timer buttonTimer = new Timer();
             buttonTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    buttonTimer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -21,6 +21,7 @@ public class MainActivity extends Activity {
         final LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             finish();
+            return;
         }
         // Start tracking if ACCESS_FINE_LOCATION is already granted,
         // otherwise request it using ActivityCompat#requestPermissions().

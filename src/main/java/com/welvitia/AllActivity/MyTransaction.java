@@ -104,7 +104,7 @@ public class MyTransaction extends BaseAppCompactActivity implements View.OnClic
                         // The callback runs on the main thread, so the dialog and views can be
                         // touched directly.
                         Log.e("Api_response", response.toString());
-                        pDialog.hide();
+                        pDialog.dismiss();
                         try {
                             // The status field is compared as the string "true"; a boolean JSON
                             // true also reads back as "true" through getString.
@@ -117,7 +117,7 @@ public class MyTransaction extends BaseAppCompactActivity implements View.OnClic
                             } else {
                                 // On a failed status the message is read but not shown, so the
                                 // screen stays empty without the no-order label.
-                                pDialog.hide();
+                                pDialog.dismiss();
                                 response.getString("message");
                             }
                         } catch (JSONException e) {
@@ -127,7 +127,7 @@ public class MyTransaction extends BaseAppCompactActivity implements View.OnClic
 
                     @Override
                     public void onError(ANError anError) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         Log.d("transactionerror", "" + anError.getErrorDetail());
                     }
 

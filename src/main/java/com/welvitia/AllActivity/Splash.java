@@ -17,6 +17,7 @@ public class Splash extends BaseAppCompactActivity {
     UserFunctions uf;
     DatabaseHandler db;
     private static int SPLASH_TIME_OUT = 3000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class Splash extends BaseAppCompactActivity {
         db = new DatabaseHandler(Splash.this);
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -65,6 +66,13 @@ public class Splash extends BaseAppCompactActivity {
             }
         }, SPLASH_TIME_OUT);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // leaving the splash early cancels the next screen
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
