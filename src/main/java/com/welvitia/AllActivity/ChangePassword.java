@@ -57,7 +57,7 @@ public class ChangePassword extends BaseAppCompactActivity implements View.OnCli
         setContentView(R.layout.change_password);
         db = new DatabaseHandler(this);
         uf = new UserFunctions();
-        getUserId_2();
+        getUserDetail();
         init();
     }
 
@@ -125,7 +125,7 @@ public class ChangePassword extends BaseAppCompactActivity implements View.OnCli
         }
 
     }
-    private void getUserId_2() {
+    private void getUserDetail() {
         Cursor c = db.getUserDetail();
         if (c != null) {
             c.moveToFirst();

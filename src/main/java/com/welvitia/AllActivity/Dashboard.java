@@ -26,7 +26,7 @@ public class Dashboard extends BaseAppCompactActivity implements View.OnClickLis
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.dashboard);
         db = new DatabaseHandler(this);
-        getUserId_2();
+        getUserDetail();
         init();
     }
 
@@ -45,7 +45,7 @@ public class Dashboard extends BaseAppCompactActivity implements View.OnClickLis
         tvname.setText(stname);
     }
 
-    private void getUserId_2() {
+    private void getUserDetail() {
         Cursor cursor = db.getUserDetail();
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {

@@ -21,7 +21,7 @@ public class DriverDocument extends BaseAppCompactActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.driver_document);
         db = new DatabaseHandler(this);
-        getUserId_2();
+        getUserDetail();
         init();
     }
 
@@ -36,7 +36,7 @@ public class DriverDocument extends BaseAppCompactActivity {
         tv_rcno.setText("RC number: " + strcno);
     }
 
-    private void getUserId_2() {
+    private void getUserDetail() {
         Cursor cursor = db.getUserDetail();
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {

@@ -37,7 +37,7 @@ public class EditProfile extends BaseAppCompactActivity implements View.OnClickL
         setUpToolbarByName(getResources().getString(R.string.editdetail));
         db = new DatabaseHandler(this);
 
-        getUserId_2();
+        getUserDetail();
         init();
     }
 
@@ -59,7 +59,7 @@ public class EditProfile extends BaseAppCompactActivity implements View.OnClickL
         edemail.setText(stemail);
         btn_submit.setOnClickListener(this);
     }
-    private void getUserId_2() {
+    private void getUserDetail() {
         Cursor cursor=db.getUserDetail();
         if(cursor!=null)
         {

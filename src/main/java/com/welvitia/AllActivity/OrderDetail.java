@@ -41,11 +41,11 @@ public class OrderDetail extends BaseAppCompactActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_detail);
         db = new DatabaseHandler(this);
-        getUserId_2();
+        getUserDetail();
         init();
     }
 
-    private void getUserId_2() {
+    private void getUserDetail() {
         Cursor cursor = db.getUserDetail();
         if (cursor != null) {
             // When several user rows exist, the loop leaves the last row's id and name in place.

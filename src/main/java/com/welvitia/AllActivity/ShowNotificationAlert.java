@@ -57,7 +57,7 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
         setContentView(R.layout.userrequest_popup);
         db = new DatabaseHandler(ShowNotificationAlert.this);
         handlefcm();
-        getUserId_2();
+        getUserDetail();
         init();
     }
 
@@ -120,17 +120,17 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
 
     }
 
-    private void getUserId_2() {
-        Cursor user2 = db.getUserDetail();
-        if (user2 != null) {
-            user2.moveToFirst();
-            for (int i = 0; i < user2.getCount(); i++) {
-                stuserId = user2.getString(1);
+    private void getUserDetail() {
+        Cursor cursor = db.getUserDetail();
+        if (cursor != null) {
+            cursor.moveToFirst();
+            for (int i = 0; i < cursor.getCount(); i++) {
+                stuserId = cursor.getString(1);
                 CommonParams.userId = stuserId;
-                user2.moveToNext();
+                cursor.moveToNext();
             }
             Log.e("user","nn"+stuserId);
-            user2.close();
+            cursor.close();
         }
     }
 

@@ -58,14 +58,14 @@ public class TrackingService extends Service {
             stopSelf();
         } else {
             db = new DatabaseHandler(this);
-            getUserId_2();
+            getUserDetail();
             getFirbaseid();
             requestLocationUpdates();
         }
         return START_STICKY;
     }
 
-    private void getUserId_2() {
+    private void getUserDetail() {
         Cursor cursor = db.getUserDetail();
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {

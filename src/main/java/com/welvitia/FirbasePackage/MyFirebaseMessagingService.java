@@ -149,7 +149,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Loads the driver id from column 1 of the user table, keeping the last row if there are
      * several. It then always loads the Firebase id, even when the cursor is null.
      */
-    private void getUserId_2() {
+    private void getUserDetail() {
         Cursor cursor = db.getUserDetail();
         if (cursor != null) {
             cursor.moveToFirst();
@@ -268,7 +268,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             if (status.equals("500")) {
-                getUserId_2();
+                getUserDetail();
                 getintentdata();
                 // The return value is not used, so this call has no effect on the branch.
                 NotificationUtils.isAppIsInBackground(getApplicationContext());
@@ -499,7 +499,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mFirebaseInstance = FirebaseDatabase.getInstance();
             mFirebaseDatabase = mFirebaseInstance.getReference("Users");
             // The user and owner ids come from the last getintentdata call, and the driver id from
-            // getUserId_2, so those must have run first for the values to be set.
+            // getUserDetail, so those must have run first for the values to be set.
             updateUser(user_id, latlag.latitude, latlag.longitude, owner_id, stdriverid);
         } catch (Exception e) {
             e.printStackTrace();
