@@ -117,13 +117,11 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
 
         // pickpoint and droppoint must be "lat,lng"; a missing extra, a value without a comma or a
         // non-numeric part throws here and ends onCreate.
-        String stpick=stpickpoint;
-        String[] arpick=stpick.split(",");
+        String[] arpick=stpickpoint.split(",");
         double pickLatitude = Double.parseDouble(arpick[0]);
         double pickLongitude = Double.parseDouble(arpick[1]);
 
-        String stdrop=stdroppoint;
-        String[] ardrop=stdrop.split(",");
+        String[] ardrop=stdroppoint.split(",");
         double droplatitude = Double.parseDouble(ardrop[0]);
         double droplongitude = Double.parseDouble(ardrop[1]);
 
@@ -135,7 +133,6 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
 
         tvdate.setText(stdate+" "+sttime);
         tvorderid.setText(storderid);
-        tvstatus.setText(storder_status);
         tvstatus.setText(storder_status);
         tvpickup.setText(stpickupaddress);
         tvdrop.setText(stdropaddress);
@@ -209,7 +206,6 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
             }
             else {
                 tvpaymentmode.setText(stpaymentmode);
-                tvpaymentmode.setText(stpaymentmode);
                 payment_ll.setVisibility(View.VISIBLE);
                 tvpickamount.setText("\u20b9"+sttotalamount);
             }
@@ -245,11 +241,11 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
         getDirection();
 
 
-        mMap.addMarker((new MarkerOptions())
+        mMap.addMarker(new MarkerOptions()
                 .position(droplatlng)
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
-        mMap.addMarker((new MarkerOptions())
+        mMap.addMarker(new MarkerOptions()
                 .position(pickuplatlng)
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 
@@ -267,9 +263,9 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
 
     private void getDirection() {
 
-        String str = makeURL(pickuplatlng.latitude,pickuplatlng.longitude, droplatlng.latitude, droplatlng.longitude);
+        String url = makeURL(pickuplatlng.latitude,pickuplatlng.longitude, droplatlng.latitude, droplatlng.longitude);
         // Errors are ignored, so a failed request leaves the map without a route line.
-        StringRequest stringRequest = new StringRequest(str, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String s) {
@@ -297,20 +293,19 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
     }
 
     /**
-     * d and d2 are the origin lat/lng and d3 and d4 the destination; alternatives=true can return
-     * several routes, but only the first is drawn.
+     * alternatives=true can return several routes, but only the first is drawn.
      */
-    public String makeURL(double d, double d2, double d3, double d4) {
+    public String makeURL(double originLatitude, double originLongitude, double destinationLatitude, double destinationLongitude) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(CommonParams.DIRECTIONS_URL);
         stringBuilder.append("?origin=");
-        stringBuilder.append(Double.toString(d));
+        stringBuilder.append(Double.toString(originLatitude));
         stringBuilder.append(",");
-        stringBuilder.append(Double.toString(d2));
+        stringBuilder.append(Double.toString(originLongitude));
         stringBuilder.append("&destination=");
-        stringBuilder.append(Double.toString(d3));
+        stringBuilder.append(Double.toString(destinationLatitude));
         stringBuilder.append(",");
-        stringBuilder.append(Double.toString(d4));
+        stringBuilder.append(Double.toString(destinationLongitude));
         stringBuilder.append("&sensor=false&mode=driving&alternatives=true");
         stringBuilder.append("&key=");
         stringBuilder.append("YOUR_MAPS_API_KEY");
@@ -318,47 +313,46 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
         return stringBuilder.toString();
     }
 
-    public void drawPath(String str) {
+    public void drawPath(String directionsJson) {
         try {
             // Uses the first route's overview polyline; an empty routes array throws JSONException
             // and nothing is drawn.
-            List<LatLng> decodePoly = decodePoly(new JSONObject(str).getJSONArray("routes").getJSONObject(0).getJSONObject("overview_polyline").getString("points"));
+            List<LatLng> decodePoly = decodePoly(new JSONObject(directionsJson).getJSONArray("routes").getJSONObject(0).getJSONObject("overview_polyline").getString("points"));
             mMap.addPolyline(new PolylineOptions()
                     .addAll(decodePoly)
                     .width(10.0F)
-                    .color(-65536)
+                    .color(Color.RED)
                     .geodesic(true));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static String formatDistanceBetween(LatLng latLng, LatLng latLng2) {
+    public static String formatDistanceBetween(LatLng from, LatLng to) {
         // Returns null when either point is missing instead of a distance string.
-        if (latLng == null || latLng2 == null) {
+        if (from == null || to == null) {
             return null;
         }
-        NumberFormat instance = NumberFormat.getNumberInstance();
+        NumberFormat numberFormat = NumberFormat.getNumberInstance();
         // Rounds to whole metres first; at 1000 m or more the value is shown in km with one
         // decimal, e.g. 12345 m becomes 12.345 and is formatted as "12.3".
-        double round = (double) Math.round(SphericalUtil.computeDistanceBetween(latLng, latLng2));
-        if (round >= 1000.0d) {
-            instance.setMaximumFractionDigits(1);
-            Double.isNaN(round);
-            round /= 1000.0d;
+        double distance = Math.round(SphericalUtil.computeDistanceBetween(from, to));
+        if (distance >= 1000.0d) {
+            numberFormat.setMaximumFractionDigits(1);
+            distance /= 1000.0d;
             // A km value whose formatted form has six or more characters is cut to whole km, e.g.
             // 1234.567 is shown as "1,234".
-            if (instance.format(round).length() >= 6) {
-                return instance.format((int) round);
+            if (numberFormat.format(distance).length() >= 6) {
+                return numberFormat.format((int) distance);
             }
         }
-        return instance.format(round);
+        return numberFormat.format(distance);
     }
 
     // Decodes a Google encoded polyline string into a list of coordinates.
-    private List<LatLng> decodePoly(String str) {
+    private List<LatLng> decodePoly(String encoded) {
         List<LatLng> points = new ArrayList<>();
-        int length = str.length();
+        int length = encoded.length();
         int index = 0;
         int lat = 0;
         int lng = 0;
@@ -371,7 +365,7 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
             do {
                 // Each character carries 5 data bits after subtracting 63; a value of 32 or more
                 // means another chunk follows for this number.
-                chunk = str.charAt(index++) - 63;
+                chunk = encoded.charAt(index++) - 63;
                 result |= (chunk & 0x1f) << shift;
                 shift += 5;
             } while (chunk >= 32);
@@ -382,7 +376,7 @@ public class ViewOrderDetail extends BaseAppCompactActivity implements OnMapRead
             shift = 0;
             result = 0;
             do {
-                chunk = str.charAt(index++) - 63;
+                chunk = encoded.charAt(index++) - 63;
                 result |= (chunk & 0x1f) << shift;
                 shift += 5;
             } while (chunk >= 32);
