@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -94,7 +93,6 @@ public class NotificationMessage extends BaseAppCompactActivity {
                 } else if (intent.getAction().equals("pushNotification")) {
                     // new push notification is received
                     Log.e("notification received", "received");
-                    intent.getStringExtra("title");
                 }
             }
         };
@@ -102,10 +100,9 @@ public class NotificationMessage extends BaseAppCompactActivity {
 
     // Logs the Firebase registration id stored in shared preferences
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         Log.e(TAG, "Firebase reg id: " + regId);
-        TextUtils.isEmpty(regId);
     }
 
 

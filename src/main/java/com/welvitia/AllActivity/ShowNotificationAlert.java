@@ -12,7 +12,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -90,18 +89,12 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
 
 
         String[] temppickup= stpickup.split(",");
-        String pickup_lattitude= temppickup[0];
-        String pickup_longitude= temppickup[1];
-
-        double lat = Double.parseDouble(pickup_lattitude);
-        double lng = Double.parseDouble(pickup_longitude);
+        double lat = Double.parseDouble(temppickup[0]);
+        double lng = Double.parseDouble(temppickup[1]);
 
         String[] tempdrop= stdrop.split(",");
-        String drop_lattitude= tempdrop[0];
-        String drop_longitude= tempdrop[1];
-
-        double droplat = Double.parseDouble(drop_lattitude);
-        double droplong = Double.parseDouble(drop_longitude);
+        double droplat = Double.parseDouble(tempdrop[0]);
+        double droplong = Double.parseDouble(tempdrop[1]);
 
 
         String date_time[]=stpickupdate.split(" ");
@@ -160,8 +153,6 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
         String regId = pref.getString("regId", null);
 
         Log.e(TAG, "Firebase reg id: " + regId);
-
-        TextUtils.isEmpty(regId);
     }
     @Override
     protected void onResume() {
@@ -209,12 +200,7 @@ public class ShowNotificationAlert extends BaseAppCompactActivity implements Vie
         geocoder = new Geocoder(this, Locale.getDefault());
         try {
             addresses = geocoder.getFromLocation(lat, lng, 1);
-            String address = addresses.get(0).getAddressLine(0);
             local = addresses.get(0).getLocality();
-            String city = addresses.get(0).getAdminArea();
-            String country = addresses.get(0).getCountryName();
-            String postalCode = addresses.get(0).getPostalCode();
-            String knownName = addresses.get(0).getFeatureName();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -65,7 +64,6 @@ public class ShowNotificationMessage extends BaseAppCompactActivity
                 } else if (intent.getAction().equals("pushNotification")) {
                     Log.e("notification received","received");
                     // new push notification is received
-                    String message = intent.getStringExtra("title");
                 }
             }
         };
@@ -75,8 +73,6 @@ public class ShowNotificationMessage extends BaseAppCompactActivity
         String regId = pref.getString("regId", null);
 
         Log.e(TAG, "Firebase reg id: " + regId);
-
-        TextUtils.isEmpty(regId);
     }
     @Override
     protected void onResume() {
