@@ -270,8 +270,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (status.equals("500")) {
                 getUserDetail();
                 getintentdata();
-                // The return value is not used, so this call has no effect on the branch.
-                NotificationUtils.isAppIsInBackground(getApplicationContext());
                 getlocation();
             }
 
@@ -404,19 +402,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (status.equals("304")) {
                 getintentdata();
                 // stop the location tracking service
-                Intent pushNotificationpopup = new Intent(getApplicationContext(), TrackingService.class);
-                pushNotificationpopup.setAction("ACTION_STOP_FOREGROUND_SERVICE");
-                getApplicationContext().startService(pushNotificationpopup);
+                Intent stopTracking = new Intent(getApplicationContext(), TrackingService.class);
+                stopTracking.setAction("ACTION_STOP_FOREGROUND_SERVICE");
+                getApplicationContext().startService(stopTracking);
                 if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
                     db.removeontripTable();
                     db.removeordertabel();
-                    Intent myInGoodIntent = new Intent(getApplicationContext(), MyOrder.class);
+                    Intent myOrderIntent = new Intent(getApplicationContext(), MyOrder.class);
                     // setFlags replaces all earlier flags and addFlags then adds CLEAR_TOP, so the
                     // intent carries NEW_TASK, CLEAR_TASK and CLEAR_TOP.
-                    myInGoodIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    myInGoodIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    getApplicationContext().startActivity(myInGoodIntent);
-                    showNotificationMessage(getApplicationContext(), "Confirmation", "Trip Completed", formattedDate, myInGoodIntent);
+                    myOrderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    myOrderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    getApplicationContext().startActivity(myOrderIntent);
+                    showNotificationMessage(getApplicationContext(), "Confirmation", "Trip Completed", formattedDate, myOrderIntent);
                     NotificationUtils.clearNotifications(getApplicationContext());
                 } else {
                     db.removeontripTable();
@@ -481,8 +479,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void getlocation() {
 
-        LocationManager locationmanager;
-        locationmanager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
+        LocationManager locationmanager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
         Criteria criteria = new Criteria();
         String provider = locationmanager.getBestProvider(criteria, true);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION
@@ -494,13 +491,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Location location = locationmanager.getLastKnownLocation(provider);
             // When the provider has no last known location, or no provider is enabled, this
             // throws. The catch then swallows it and nothing is written.
-            LatLng latlag = new LatLng(location.getLatitude(), location.getLongitude());
-            Log.e("latlng", "nn" + latlag);
+            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+            Log.e("latlng", "nn" + latLng);
             mFirebaseInstance = FirebaseDatabase.getInstance();
             mFirebaseDatabase = mFirebaseInstance.getReference("Users");
             // The user and owner ids come from the last getintentdata call, and the driver id from
             // getUserDetail, so those must have run first for the values to be set.
-            updateUser(user_id, latlag.latitude, latlag.longitude, owner_id, stdriverid);
+            updateUser(user_id, latLng.latitude, latLng.longitude, owner_id, stdriverid);
         } catch (Exception e) {
             e.printStackTrace();
         }
