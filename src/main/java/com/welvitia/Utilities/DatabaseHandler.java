@@ -117,7 +117,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
      * so they survive an upgrade, and urllist is dropped though onCreate never creates it.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
 
         // Drop older table if existed
@@ -383,11 +383,11 @@ public class DatabaseHandler extends SQLiteOpenHelper
      * reading a column throws. The caller owns the cursor and must close it.
      */
     public Cursor getcity(String city) {
-        SQLiteDatabase db1 = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         String query= "Select  cityid from city where cityname = ?";
         // Bound as a parameter, so city names with quotes need no escaping; String.valueOf turns a
         // null name into the text "null".
-        Cursor c = db1.rawQuery(query, new String[]{String.valueOf(city)});
+        Cursor c = db.rawQuery(query, new String[]{String.valueOf(city)});
         Log.e("query",query);
         c.moveToFirst();
         return c;
@@ -413,13 +413,13 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        boolean oneLiverData = false;
+        boolean hasRows = false;
 
         // The cursor is closed in both branches; closing an already closed cursor has no further
         // effect.
         if (cursor.getCount() > 0)
         {
-            oneLiverData = true;
+            hasRows = true;
             cursor.close();
 
 
@@ -428,7 +428,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         cursor.close();
 
 
-        return oneLiverData;
+        return hasRows;
 
 
     }
@@ -441,11 +441,11 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        boolean oneLiverData = false;
+        boolean hasRows = false;
 
         if (cursor.getCount() > 0)
         {
-            oneLiverData = true;
+            hasRows = true;
             cursor.close();
 
 
@@ -454,7 +454,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         cursor.close();
 
 
-        return oneLiverData;
+        return hasRows;
 
 
     }
@@ -592,11 +592,11 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        boolean oneLiverData = false;
+        boolean hasRows = false;
 
         if (cursor.getCount() > 0)
         {
-            oneLiverData = true;
+            hasRows = true;
             cursor.close();
 
 
@@ -605,7 +605,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         cursor.close();
 
 
-        return oneLiverData;
+        return hasRows;
 
 
     }
@@ -616,11 +616,11 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        boolean oneLiverData = false;
+        boolean hasRows = false;
 
         if (cursor.getCount() > 0)
         {
-            oneLiverData = true;
+            hasRows = true;
             cursor.close();
 
 
@@ -629,7 +629,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         cursor.close();
 
 
-        return oneLiverData;
+        return hasRows;
 
 
     }
@@ -641,7 +641,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
     {
 
 
-        HashMap<String, String> user = new HashMap<String, String>();
+        HashMap<String, String> details = new HashMap<String, String>();
         SQLiteDatabase db = this.getReadableDatabase();
 
         String selectQuery = "SELECT  questions ,answers ,attempt_answer ,correct_marks ,negative_marks ,total_question ,total_marks ,attempt_question ,position FROM " + "testtable";
@@ -651,22 +651,21 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            user.put("questions", cursor.getString(0));
-            user.put("answers", cursor.getString(1));
-            user.put("attempt_answer", cursor.getString(2));
-            user.put("correct_marks", cursor.getString(3));
-            user.put("negative_marks", cursor.getString(4));
-            user.put("total_question", cursor.getString(5));
-            user.put("total_marks", cursor.getString(6));
-            user.put("attempt_question", cursor.getString(7));
-            user.put("position", cursor.getString(8));
+            details.put("questions", cursor.getString(0));
+            details.put("answers", cursor.getString(1));
+            details.put("attempt_answer", cursor.getString(2));
+            details.put("correct_marks", cursor.getString(3));
+            details.put("negative_marks", cursor.getString(4));
+            details.put("total_question", cursor.getString(5));
+            details.put("total_marks", cursor.getString(6));
+            details.put("attempt_question", cursor.getString(7));
+            details.put("position", cursor.getString(8));
 
 
         }
         cursor.close();
         db.close();
-        // return user
-        return user;
+        return details;
 
 
     }
@@ -680,20 +679,20 @@ public class DatabaseHandler extends SQLiteOpenHelper
         String query = "Select  attempt_answer from  testtable  where  position = ?";
 
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(position)});
-        String a = null;
+        String answer = null;
 
         // Keeps the answer of the last matching row
         if (cursor != null) {
             cursor.moveToFirst();
 
             for (int i = 0; i < cursor.getCount(); i++) {
-                a = cursor.getString(0);
+                answer = cursor.getString(0);
 
                 cursor.moveToNext();
             }
             cursor.close();
         }
-        return a;
+        return answer;
 
     }
 
@@ -729,9 +728,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
     public Cursor getsettingList()
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        String query = "settinglist";
+        String table = "settinglist";
         Cursor c =
-                db.query(query, new String[]{"sms", "call", "insurance", "service", "polution", "autorespond"}, "", null, null, null, null);
+                db.query(table, new String[]{"sms", "call", "insurance", "service", "polution", "autorespond"}, "", null, null, null, null);
         c.moveToFirst();
         return c;
     }
@@ -803,11 +802,11 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        boolean oneLiverData = false;
+        boolean hasRows = false;
 
         if (cursor.getCount() > 0)
         {
-            oneLiverData = true;
+            hasRows = true;
             cursor.close();
 
 
@@ -816,7 +815,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         cursor.close();
 
 
-        return oneLiverData;
+        return hasRows;
 
 
     }
@@ -840,13 +839,13 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
     public Cursor getstudyimage(String examname)
     {
-        SQLiteDatabase db1 = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         String query= "Select  image from  studypacakges  where  examname = ?";
 
-        Cursor c1 = db1.rawQuery(query, new String[]{String.valueOf(examname)});
+        Cursor c = db.rawQuery(query, new String[]{String.valueOf(examname)});
 
-        c1.moveToFirst();
-        return c1;
+        c.moveToFirst();
+        return c;
     }
     /**
      * Same pattern as getsettingList: the whole examlist table, cursor placed on the first row.
@@ -854,9 +853,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
     public Cursor getExamName()
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        String query = "examlist";
+        String table = "examlist";
         Cursor c =
-                db.query(query, new String[]{"examname"}, "", null, null, null, null);
+                db.query(table, new String[]{"examname"}, "", null, null, null, null);
         c.moveToFirst();
         return c;
     }
