@@ -107,7 +107,7 @@ public class ChangePassword extends BaseAppCompactActivity implements View.OnCli
             finish();
         }
         if (view == tv_forgotpass) {
-            showChangeLangDialog();
+            showForgotPasswordDialog();
         }
         if (view == passshow_img) {
             if (passshow_img.getTag().toString().equals("hide")) {
@@ -178,27 +178,27 @@ public class ChangePassword extends BaseAppCompactActivity implements View.OnCli
         }
     }
 
-    public void showChangeLangDialog() {
+    public void showForgotPasswordDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.custm_dialog, null);
         dialogBuilder.setView(dialogView);
-        final EditText edemail  =  dialogView.findViewById(R.id.input_email);
+        final EditText edmobile  =  dialogView.findViewById(R.id.input_email);
         final Button button = dialogView.findViewById(R.id.btn_yes);
         errormsg = dialogView.findViewById(R.id.errortxt);
 
-        final AlertDialog dialog1 = dialogBuilder.create();
-        dialog1.show();
-        BounceView.addAnimTo(dialog1);
+        final AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
+        BounceView.addAnimTo(dialog);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (edemail.getText().toString().trim().length() < 10) {
-                    edemail.setError(getResources().getString(R.string.validmobileerror));
-                    edemail.requestFocus();
+                if (edmobile.getText().toString().trim().length() < 10) {
+                    edmobile.setError(getResources().getString(R.string.validmobileerror));
+                    edmobile.requestFocus();
                 } else {
-                    final String stmobile = edemail.getText().toString();
-                    CheckMobileApi(stmobile,dialog1);
+                    final String stmobile = edmobile.getText().toString();
+                    CheckMobileApi(stmobile,dialog);
 
                 }
 
@@ -207,7 +207,7 @@ public class ChangePassword extends BaseAppCompactActivity implements View.OnCli
 
     }
 
-    private void CheckMobileApi(final String stmobile, final AlertDialog dialog1) {
+    private void CheckMobileApi(final String stmobile, final AlertDialog dialog) {
         if (isInternetOn()) {
             final ProgressDialog pDialog = CommonParams.createProgressDialog(ChangePassword.this);
             AndroidNetworking.post(CommonParams.BASE_URL + "check-driver-number")
@@ -225,7 +225,7 @@ public class ChangePassword extends BaseAppCompactActivity implements View.OnCli
                                     errormsg.setText("You do not have account with this number");
                                 } else
                                 {
-                                    dialog1.dismiss();
+                                    dialog.dismiss();
                                     Intent i=new Intent(ChangePassword.this,ForgotOtpConfirm.class);
                                     i.putExtra("mobile",stmobile);
                                     startActivity(i);

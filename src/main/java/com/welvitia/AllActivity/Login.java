@@ -69,7 +69,7 @@ public class Login extends BaseAppCompactActivity implements View.OnClickListene
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.login);
         AndroidNetworking.initialize(getApplicationContext());
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -134,8 +134,7 @@ public class Login extends BaseAppCompactActivity implements View.OnClickListene
                         stusername = edemail.getText().toString();
                         stpass = edpassword.getText().toString();
                         SharedPreferences sharedPreferences = getSharedPreferences("ah_firebase", MODE_PRIVATE);
-                        String token = sharedPreferences.getString("regId", "");
-                        sttoken = token;
+                        sttoken = sharedPreferences.getString("regId", "");
                         LoginAPI();
                     }
                 }
@@ -194,14 +193,13 @@ public class Login extends BaseAppCompactActivity implements View.OnClickListene
                 stusername = edemail.getText().toString();
                 stpass = edpassword.getText().toString();
                 SharedPreferences sharedPreferences = getSharedPreferences("ah_firebase", MODE_PRIVATE);
-                String token = sharedPreferences.getString("regId", "");
-                sttoken = token;
+                sttoken = sharedPreferences.getString("regId", "");
                 LoginAPI();
             }
         }
 
         if (view == tv_forgotpass) {
-            showChangeLangDialog();
+            showForgotPasswordDialog();
         }
 
         if (view == passshow_img) {
@@ -293,14 +291,14 @@ public class Login extends BaseAppCompactActivity implements View.OnClickListene
         }
     }
 
-    public void showChangeLangDialog() {
+    public void showForgotPasswordDialog() {
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
         final View view = getLayoutInflater().inflate(R.layout.custm_dialog, null);
 
         builder.setView(view);
-        final EditText edemail = (EditText) view.findViewById(R.id.input_email);
+        final EditText edmobile = (EditText) view.findViewById(R.id.input_email);
         final Button button = (Button) view.findViewById(R.id.btn_yes);
         errormsg = (TextView) view.findViewById(R.id.errortxt);
         final android.support.v7.app.AlertDialog dialog = builder.create();
@@ -312,11 +310,11 @@ public class Login extends BaseAppCompactActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
 
-                if (edemail.getText().toString().trim().length() < 10) {
-                    edemail.setError(getResources().getString(R.string.validmobileerror));
-                    edemail.requestFocus();
+                if (edmobile.getText().toString().trim().length() < 10) {
+                    edmobile.setError(getResources().getString(R.string.validmobileerror));
+                    edmobile.requestFocus();
                 } else {
-                    String stmobile = edemail.getText().toString();
+                    String stmobile = edmobile.getText().toString();
                     CheckMobileApi(stmobile, dialog);
                 }
             }
