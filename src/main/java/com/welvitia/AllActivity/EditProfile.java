@@ -48,11 +48,11 @@ public class EditProfile extends BaseAppCompactActivity implements View.OnClickL
         btn_submit = (Button) findViewById(R.id.btn_submit);
 
 
-        Intent inti=getIntent();
-        stname=inti.getStringExtra("name");
-        stmobile=inti.getStringExtra("mobile");
-        stemail=inti.getStringExtra("email");
-        stuserid=inti.getStringExtra("userid");
+        Intent intent=getIntent();
+        stname=intent.getStringExtra("name");
+        stmobile=intent.getStringExtra("mobile");
+        stemail=intent.getStringExtra("email");
+        stuserid=intent.getStringExtra("userid");
 
         tvuser_name.setText(stname);
         tvuser_mobile.setText(stmobile);
@@ -150,7 +150,7 @@ public class EditProfile extends BaseAppCompactActivity implements View.OnClickL
                         public void onError(ANError error) {
                             pDialog.dismiss();
                             Log.d("error", "" + error.getErrorDetail());
-                            showToast(("Response Delay From Server Error"));
+                            showToast("Response Delay From Server Error");
                         }
                     });
         } else {

@@ -73,11 +73,11 @@ public class ForgotOtpConfirm extends BaseAppCompactActivity implements View.OnC
 
         // show the number with its middle digits masked
         stmobile = getIntent().getStringExtra("mobile");
-        char ch = stmobile.charAt(0);
-        char nh = stmobile.charAt(8);
-        char rh = stmobile.charAt(9);
-        String mobiles = ch + "*******" + nh + rh;
-        tvmobile.setText(mobiles);
+        char first = stmobile.charAt(0);
+        char ninth = stmobile.charAt(8);
+        char tenth = stmobile.charAt(9);
+        String masked = first + "*******" + ninth + tenth;
+        tvmobile.setText(masked);
 
         OTPApi();
     }
@@ -150,7 +150,7 @@ public class ForgotOtpConfirm extends BaseAppCompactActivity implements View.OnC
                         public void onError(ANError error) {
                             pDialog.dismiss();
                             Log.d("error", "" + error.getErrorDetail());
-                            showToast(("Response Delay From Server Error"));
+                            showToast("Response Delay From Server Error");
                         }
                     });
         } else {

@@ -145,7 +145,7 @@ public class ForgotPassword extends BaseAppCompactActivity implements View.OnCli
                         public void onError(ANError error) {
                             pDialog.dismiss();
                             Log.d("error", "" + error.getErrorDetail());
-                            showToast(("Response Delay From Server Error"));
+                            showToast("Response Delay From Server Error");
                         }
                     });
         } else {

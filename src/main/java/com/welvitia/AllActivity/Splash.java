@@ -37,9 +37,7 @@ public class Splash extends BaseAppCompactActivity {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
-                boolean loggedIn = false;
-
-                loggedIn = uf.isUserLoggedIn(getApplicationContext());
+                boolean loggedIn = uf.isUserLoggedIn(getApplicationContext());
                 if (loggedIn) {
 
 
