@@ -16,7 +16,7 @@ import java.net.URL;
 public class FileDownloader {
     private static final int  MEGABYTE = 1024 * 1024;
 
-    public static boolean downloadFile(String fileUrl, File directory){
+    public static boolean downloadFile(String fileUrl, File file){
         HttpURLConnection urlConnection = null;
         FileOutputStream fileOutputStream = null;
         try {
@@ -25,12 +25,7 @@ public class FileDownloader {
             urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.connect();
             InputStream inputStream = urlConnection.getInputStream();
-            // The File passed as "directory" is opened as the output file itself, so it must name
-            // a file path, not a folder.
-            fileOutputStream = new FileOutputStream(directory);
-            // The content length is read but not used; the loop below stops on end of stream, so a
-            // missing or wrong length header does not matter.
-            urlConnection.getContentLength();
+            fileOutputStream = new FileOutputStream(file);
 
             // One 1 MiB buffer (1024 * 1024 = 1,048,576 bytes) is reused for every chunk.
             byte[] buffer = new byte[MEGABYTE];
